@@ -1,5 +1,7 @@
 package com.huawei.encryptbase.callback;
 
+import com.huawei.encryptbase.service.IWorkKeyUpdateObserver;
+import com.huawei.encryptbase.service.impl.WorkKeyUpdateService;
 import com.huawei.kmc.common.INotifyCallback;
 import com.huawei.kmc.common.KmcMkInfo;
 
@@ -27,13 +29,20 @@ public class UpdateWkCallback implements INotifyCallback {
     }
     
     /**
-     * Master key changes; only logs the change.
+     * Master key changes; runs each registered work key observer through prepareUpdate and doUpdate,
+     * and doRollback when either fails.
      * 
      * @param info - master key information, will not be used here. 
      */
     @Override
     public void mkHasChanged(KmcMkInfo info) {
-        // Logs only; info is never read and no work key state is changed here.
-        log.info("update root key and work key success.");
+        for (IWorkKeyUpdateObserver observer : WorkKeyUpdateService.getInstance().getAllWorkKeyObservers()) {
+            if (observer.prepareUpdate() && observer.doUpdate()) {
+                log.info("update work key {} success.", observer.getName());
+            } else {
+                observer.doRollback();
+                log.error("update work key {} fail, rolled back.", observer.getName());
+            }
+        }
     }
 }

@@ -36,21 +36,26 @@ public class PlainSensitiveDataClearTool {
         }
 
         Field field;
-        char[] cipherTmpArr;
+        Object cipherTmpArr;
         Class<? extends String> clazz = plainSensitiveDataStr.getClass();
         try {
-            // Overwrites the String's own backing array in place through reflection; the cast
-            // assumes that field holds a char[].
+            // Overwrites the String's own backing array in place through reflection; that field
+            // holds a char[] up to Java 8 and a byte[] since Java 9, which needs
+            // --add-opens java.base/java.lang=ALL-UNNAMED.
             field = clazz.getDeclaredField("value");
             field.setAccessible(true);
-            cipherTmpArr = (char[]) field.get(plainSensitiveDataStr);
+            cipherTmpArr = field.get(plainSensitiveDataStr);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             log.error("getDeclaredField  value error", e);
             // On a reflection failure the content is not cleared, only logged.
             return;
         }
         // Every reference to this String instance sees the overwritten content afterwards.
-        clearPlainSensitiveData(cipherTmpArr);
+        if (cipherTmpArr instanceof byte[]) {
+            clearPlainSensitiveData((byte[]) cipherTmpArr);
+        } else {
+            clearPlainSensitiveData((char[]) cipherTmpArr);
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * AES encryption, The padding mode is PKCS5Padding.
+     * AES-GCM encryption (NoPadding); the content is zero-padded to a multiple of 16 bytes first.
      * This tool generating a new IV(128bits, 16Bytes) for every call of this method.
      * If iv is lost, the plaintext can not be decrypt.
      *
@@ -50,7 +50,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * Use AES to decrypt, padding mode use PKCS5Padding.
+     * Use AES-GCM (NoPadding) to decrypt.
      *
      * @param content  the ciphertext to decrypt.
      * @param password the password for AES decryption.
@@ -66,7 +66,7 @@ public final class AesEncryptByCustomisedKeyTool {
         System.arraycopy(content, content.length - dayiv.length, dayiv, 0, dayiv.length);
         try {
             SecretKeySpec secretKey = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
-            Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, dayiv));
             byte[] result = cipher.doFinal(tmpContent);
             return result;
@@ -78,7 +78,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * AES encryption, The padding mode is PKCS5Padding.
+     * AES-GCM encryption (NoPadding); the content is zero-padded to a multiple of 16 bytes first.
      * This tool generating a new IV(128bits, 16Bytes) for every call of this method.
      * If iv is lost, the plaintext can not be decrypt.
      *
@@ -114,7 +114,7 @@ public final class AesEncryptByCustomisedKeyTool {
 
     private static byte[] getNewBytes(byte[] password, byte[] tmpByte) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         SecretKeySpec secretKey = ConvertUtils.convertToSecretKey(password);
-        Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         byte[] dayiv = new byte[IV_LENGTH];
         SecureRandom.getInstanceStrong().nextBytes(dayiv);
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, dayiv));
@@ -126,7 +126,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * AES encryption, The padding mode is PKCS5Padding.
+     * AES-GCM encryption (NoPadding); the content is zero-padded to a multiple of 16 bytes first.
      * This tool generating a new IV(128bits, 16Bytes) for every call of this method.
      * If iv is lost, the plaintext can not be decrypt.
      *
@@ -155,7 +155,7 @@ public final class AesEncryptByCustomisedKeyTool {
             }
             byte[] supplyBytes = sbr.toString().getBytes(StandardCharsets.UTF_8);
             SecretKeySpec key = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
-            Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             byte[] dayiv = new byte[IV_LENGTH];
             SecureRandom.getInstanceStrong().nextBytes(dayiv);
             cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, dayiv));
@@ -168,7 +168,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * Use AES to decrypt, padding mode use PKCS5Padding.
+     * Use AES-GCM (NoPadding) to decrypt.
      *
      * @param content  the ciphertext to decrypt.
      * @param password the password for AES decryption.
@@ -186,7 +186,7 @@ public final class AesEncryptByCustomisedKeyTool {
         }
         try {
             SecretKeySpec key = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
-            Cipher cipher = Cipher.getInstance("AES/GCM/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, dayiv));
             byte[] rsBytes = cipher.doFinal(ConvertUtils.asBin(contentTmp));
             List<Byte> contentList = new ArrayList<>();
