@@ -45,9 +45,9 @@ public class PlainSensitiveDataClearTool {
             field = clazz.getDeclaredField("value");
             field.setAccessible(true);
             cipherTmpArr = field.get(plainSensitiveDataStr);
-        } catch (NoSuchFieldException | IllegalAccessException e) {
+        } catch (NoSuchFieldException | IllegalAccessException | RuntimeException e) {
             log.error("getDeclaredField  value error", e);
-            // On a reflection failure the content is not cleared, only logged.
+            // On a reflection failure (also a closed java.lang on Java 9+) the content is not cleared, only logged.
             return;
         }
         // Every reference to this String instance sees the overwritten content afterwards.

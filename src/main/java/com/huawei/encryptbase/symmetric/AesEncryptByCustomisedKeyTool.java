@@ -37,7 +37,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * AES-GCM encryption (NoPadding); the content is zero-padded to a multiple of 16 bytes first.
+     * AES-GCM encryption (NoPadding).
      * This tool generating a new IV(128bits, 16Bytes) for every call of this method.
      * If iv is lost, the plaintext can not be decrypt.
      *
@@ -57,7 +57,7 @@ public final class AesEncryptByCustomisedKeyTool {
      * @return AES decrypted byte array, empty array if content is null or empty or decryption fails.
      */
     public static byte[] decryptByte(byte[] content, String password) {
-        if (content == null || content.length == 0) {
+        if (content == null || content.length < IV_LENGTH) {
             return new byte[0];
         }
         byte[] dayiv = new byte[IV_LENGTH];
@@ -78,7 +78,7 @@ public final class AesEncryptByCustomisedKeyTool {
     }
 
     /**
-     * AES-GCM encryption (NoPadding); the content is zero-padded to a multiple of 16 bytes first.
+     * AES-GCM encryption (NoPadding).
      * This tool generating a new IV(128bits, 16Bytes) for every call of this method.
      * If iv is lost, the plaintext can not be decrypt.
      *
@@ -90,21 +90,9 @@ public final class AesEncryptByCustomisedKeyTool {
         if (content == null || content.length == 0) {
             return new byte[0];
         }
-        int len = content.length;
-        int maxLength;
-        if (len % PADDING_LENGTH == 0) {
-            maxLength = len;
-        } else {
-            maxLength = (len / PADDING_LENGTH + 1) * PADDING_LENGTH;
-        }
-        byte[] tmpByte = new byte[maxLength];
-        System.arraycopy(content, 0, tmpByte, 0, content.length);
-        for (; len < maxLength; len += 1) {
-            tmpByte[len] = 0;
-        }
         byte[] newBytes;
         try {
-            newBytes = getNewBytes(password, tmpByte);
+            newBytes = getNewBytes(password, content);
             return newBytes;
         } catch (Exception e) {
             log.error("encryptByte error.", e);

@@ -55,7 +55,9 @@ public final class CryptParamPropUtils {
         try (InputStream inputStream = StringUtils.isBlank(cfgPath)
             ? CryptParamPropUtils.class.getResourceAsStream(CONFIG_PATH)
             : new FileInputStream(cfgPath)) {
-            PROPERTIES.load(inputStream);
+            if (inputStream != null) {
+                PROPERTIES.load(inputStream);
+            }
         } catch (IOException e) {
             log.error("read properties failed", e);
         }

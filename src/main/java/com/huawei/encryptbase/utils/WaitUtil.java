@@ -30,6 +30,7 @@ public class WaitUtil {
             Thread.sleep(millSeconds);
         } catch (InterruptedException e) {
             log.error("sleep error", e);
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,11 +13,10 @@ class AesEncryptByCustomisedKeyToolTest {
     @Test
     void bytesRoundTripWithStringAndByteKey() {
         byte[] content = "hello".getBytes(StandardCharsets.UTF_8);
-        byte[] padded = Arrays.copyOf(content, 16);
-        assertArrayEquals(padded,
+        assertArrayEquals(content,
             AesEncryptByCustomisedKeyTool.decryptByte(AesEncryptByCustomisedKeyTool.encryptByte(content, KEY), KEY));
         byte[] cipherText = AesEncryptByCustomisedKeyTool.encryptByte(content, KEY.getBytes(StandardCharsets.UTF_8));
-        assertArrayEquals(padded, AesEncryptByCustomisedKeyTool.decryptByte(cipherText, KEY));
+        assertArrayEquals(content, AesEncryptByCustomisedKeyTool.decryptByte(cipherText, KEY));
         assertEquals(0, AesEncryptByCustomisedKeyTool.decryptByte(cipherText, "fedcba9876543210").length);
     }
 
