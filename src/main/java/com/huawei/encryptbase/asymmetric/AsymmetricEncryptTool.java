@@ -80,11 +80,11 @@ public class AsymmetricEncryptTool {
     public static String decrypt(final byte[] cipherText, final PrivateKey privateKey, final String algorithm) {
         checkDecryptInputParam(cipherText, privateKey, algorithm);
         try {
-            final Cipher iesCipher = Cipher.getInstance(algorithm, "BC");
-            iesCipher.init(Cipher.DECRYPT_MODE, privateKey);
+            final Cipher cipher = Cipher.getInstance(algorithm, "BC");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
             // The plaintext is Base64-encoded here, not turned into text; decode it to get the
             // bytes that were encrypted.
-            return Base64.encodeBase64String(iesCipher.doFinal(cipherText));
+            return Base64.encodeBase64String(cipher.doFinal(cipherText));
         } catch (Exception e) {
             throw new ProcessEncryptException("Process decrypt error.", e);
         }

@@ -163,13 +163,13 @@ public class AsymmetricSignTool {
         checkVerifyInputParam(signature, publicKey, algorithm);
         InputParamValidator.checkInputObjectIsByteOrFile(content);
         try{
-            byte[] encodeByte = Base64.decodeBase64(signature);
+            byte[] signatureBytes = Base64.decodeBase64(signature);
             Signature verifySignature = Signature.getInstance(algorithm);
             verifySignature.initVerify(publicKey);
             updateSignData(content, verifySignature);
             // A well-formed signature that does not match returns false. An undecodable signature,
             // an unreadable file or an unusable key throws ProcessEncryptException instead.
-            return verifySignature.verify(encodeByte);
+            return verifySignature.verify(signatureBytes);
         }catch (Exception e){
             throw new ProcessEncryptException("Process verifySignature error.", e);
         }

@@ -36,7 +36,7 @@ public class PlainSensitiveDataClearTool {
         }
 
         Field field;
-        Object cipherTmpArr;
+        Object valueArr;
         Class<? extends String> clazz = plainSensitiveDataStr.getClass();
         try {
             // Overwrites the String's own backing array in place through reflection; that field
@@ -44,17 +44,17 @@ public class PlainSensitiveDataClearTool {
             // --add-opens java.base/java.lang=ALL-UNNAMED.
             field = clazz.getDeclaredField("value");
             field.setAccessible(true);
-            cipherTmpArr = field.get(plainSensitiveDataStr);
+            valueArr = field.get(plainSensitiveDataStr);
         } catch (NoSuchFieldException | IllegalAccessException | RuntimeException e) {
             log.error("getDeclaredField  value error", e);
             // On a reflection failure (also a closed java.lang on Java 9+) the content is not cleared, only logged.
             return;
         }
         // Every reference to this String instance sees the overwritten content afterwards.
-        if (cipherTmpArr instanceof byte[]) {
-            clearPlainSensitiveData((byte[]) cipherTmpArr);
+        if (valueArr instanceof byte[]) {
+            clearPlainSensitiveData((byte[]) valueArr);
         } else {
-            clearPlainSensitiveData((char[]) cipherTmpArr);
+            clearPlainSensitiveData((char[]) valueArr);
         }
     }
 

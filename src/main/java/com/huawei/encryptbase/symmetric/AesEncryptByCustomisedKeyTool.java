@@ -60,14 +60,14 @@ public final class AesEncryptByCustomisedKeyTool {
         if (content == null || content.length < IV_LENGTH) {
             return new byte[0];
         }
-        byte[] dayiv = new byte[IV_LENGTH];
-        byte[] tmpContent = new byte[content.length - dayiv.length];
+        byte[] iv = new byte[IV_LENGTH];
+        byte[] tmpContent = new byte[content.length - iv.length];
         System.arraycopy(content, 0, tmpContent, 0, tmpContent.length);
-        System.arraycopy(content, content.length - dayiv.length, dayiv, 0, dayiv.length);
+        System.arraycopy(content, content.length - iv.length, iv, 0, iv.length);
         try {
             SecretKeySpec secretKey = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, dayiv));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
             byte[] result = cipher.doFinal(tmpContent);
             return result;
         } catch (Exception e) {
@@ -100,16 +100,16 @@ public final class AesEncryptByCustomisedKeyTool {
         }
     }
 
-    private static byte[] getNewBytes(byte[] password, byte[] tmpByte) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
+    private static byte[] getNewBytes(byte[] password, byte[] content) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         SecretKeySpec secretKey = ConvertUtils.convertToSecretKey(password);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        byte[] dayiv = new byte[IV_LENGTH];
-        SecureRandom.getInstanceStrong().nextBytes(dayiv);
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, dayiv));
-        byte[] dofinalByte = cipher.doFinal(tmpByte);
-        byte[] newBytes = new byte[dofinalByte.length + dayiv.length];
+        byte[] iv = new byte[IV_LENGTH];
+        SecureRandom.getInstanceStrong().nextBytes(iv);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
+        byte[] dofinalByte = cipher.doFinal(content);
+        byte[] newBytes = new byte[dofinalByte.length + iv.length];
         System.arraycopy(dofinalByte, 0, newBytes, 0, dofinalByte.length);
-        System.arraycopy(dayiv, 0, newBytes, dofinalByte.length, dayiv.length);
+        System.arraycopy(iv, 0, newBytes, dofinalByte.length, iv.length);
         return newBytes;
     }
 
@@ -144,11 +144,11 @@ public final class AesEncryptByCustomisedKeyTool {
             byte[] supplyBytes = sbr.toString().getBytes(StandardCharsets.UTF_8);
             SecretKeySpec key = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            byte[] dayiv = new byte[IV_LENGTH];
-            SecureRandom.getInstanceStrong().nextBytes(dayiv);
-            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, dayiv));
+            byte[] iv = new byte[IV_LENGTH];
+            SecureRandom.getInstanceStrong().nextBytes(iv);
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
             return ConvertUtils.asHex(cipher.doFinal(ArrayUtils.addAll(contentBytes, supplyBytes)))
-                    + SECRET_IV_SPLIT + Arrays.toString(dayiv);
+                    + SECRET_IV_SPLIT + Arrays.toString(iv);
         } catch (Exception e) {
             log.error("encrypt error", e);
             return "";
@@ -166,16 +166,16 @@ public final class AesEncryptByCustomisedKeyTool {
         if (StringUtils.isBlank(content)) {
             return "";
         }
-        byte[] dayiv = new byte[IV_LENGTH];
+        byte[] iv = new byte[IV_LENGTH];
         String contentTmp = content;
         if (content.contains(SECRET_IV_SPLIT)) {
-            dayiv = interceptIvParams(content);
+            iv = interceptIvParams(content);
             contentTmp = content.substring(0, content.indexOf(SECRET_IV_SPLIT));
         }
         try {
             SecretKeySpec key = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, dayiv));
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
             byte[] rsBytes = cipher.doFinal(ConvertUtils.asBin(contentTmp));
             List<Byte> contentList = new ArrayList<>();
             for (byte rsByte : rsBytes) {
