@@ -56,14 +56,8 @@ public class AsymmetricKeyGenerator {
      */
     private static AsymmetricKeyPair generatePublicPrivateKey(PrivateKey privateKey, PublicKey publicKey) {
         AsymmetricKeyPair asymmetricKeyPair = new AsymmetricKeyPair();
-        byte[] publicKeyBytes = publicKey.getEncoded();
-        String publicKeyStr = Base64.encodeBase64String(publicKeyBytes);
-
-        byte[] priBytes = privateKey.getEncoded();
-        String privateKeyStr = Base64.encodeBase64String(priBytes);
-
-        asymmetricKeyPair.setPrivateKey(privateKeyStr);
-        asymmetricKeyPair.setPublicKey(publicKeyStr);
+        asymmetricKeyPair.setPrivateKey(Base64.encodeBase64String(privateKey.getEncoded()));
+        asymmetricKeyPair.setPublicKey(Base64.encodeBase64String(publicKey.getEncoded()));
         return asymmetricKeyPair;
     }
 

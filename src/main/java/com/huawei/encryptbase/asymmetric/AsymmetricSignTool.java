@@ -95,8 +95,7 @@ public class AsymmetricSignTool {
             Signature signature = Signature.getInstance(algorithm);
             signature.initSign(privateKey);
             updateSignData(content, signature);
-            byte[] encodeByte = signature.sign();
-            return Base64.encodeBase64String(encodeByte);
+            return Base64.encodeBase64String(signature.sign());
         } catch (Exception e) {
             throw new ProcessEncryptException("Process getSignature error.", e);
         }

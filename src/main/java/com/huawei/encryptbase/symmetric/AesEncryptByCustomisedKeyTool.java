@@ -68,8 +68,7 @@ public final class AesEncryptByCustomisedKeyTool {
             SecretKeySpec secretKey = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
-            byte[] result = cipher.doFinal(tmpContent);
-            return result;
+            return cipher.doFinal(tmpContent);
         } catch (Exception e) {
             log.error("decryptByte error.", e);
             return new byte[0];
@@ -90,10 +89,8 @@ public final class AesEncryptByCustomisedKeyTool {
         if (content == null || content.length == 0) {
             return new byte[0];
         }
-        byte[] newBytes;
         try {
-            newBytes = getNewBytes(password, content);
-            return newBytes;
+            return getNewBytes(password, content);
         } catch (Exception e) {
             log.error("encryptByte error.", e);
             return new byte[0];
@@ -138,8 +135,7 @@ public final class AesEncryptByCustomisedKeyTool {
             }
             StringBuilder sbr = new StringBuilder();
             for (int i = 0; i < maxLength - contentLength; i++) {
-                char cc = 000;
-                sbr.append(cc);
+                sbr.append('\0');
             }
             byte[] supplyBytes = sbr.toString().getBytes(StandardCharsets.UTF_8);
             SecretKeySpec key = ConvertUtils.convertToSecretKey(password.getBytes(StandardCharsets.UTF_8));

@@ -53,13 +53,10 @@ public class ConvertUtils {
     public static String parseByte2HexStr(byte[] buf) {
         StringBuilder sb = new StringBuilder();
         String hex;
-        String temp;
         for (byte bb : buf) {
-            temp = Integer.toHexString(bb & HEX);
-            hex = temp;
+            hex = Integer.toHexString(bb & HEX);
             if (hex.length() == 1) {
-                temp = '0' + hex;
-                hex = temp;
+                hex = '0' + hex;
             }
             sb.append(hex.toUpperCase(Locale.US));
         }
@@ -77,18 +74,17 @@ public class ConvertUtils {
         if (inStr.length() < 1) {
             return new byte[0];
         }
-        byte[] encrypted = new byte[inStr.length() / 2];
-        int insLen = inStr.length() / 2;
+        byte[] encrypted = new byte[inStr.length() / NUM_TWO];
+        int insLen = inStr.length() / NUM_TWO;
 
         for (int ins = 0; ins < insLen; ins++) {
-            int nStart = ins * 2;
+            int nStart = ins * NUM_TWO;
             str16 = inStr.substring(nStart, nStart + 1);
             int high = Integer.parseInt(str16, HEX_MAX);
-            int nLow = ins * 2 + 1;
+            int nLow = ins * NUM_TWO + 1;
             str16 = inStr.substring(nLow, nLow + 1);
             int low = Integer.parseInt(str16, HEX_MAX);
-            int num = (byte) (high * 16 + low);
-            encrypted[ins] = (byte) num;
+            encrypted[ins] = (byte) (high * HEX_MAX + low);
         }
 
         return encrypted;
@@ -101,7 +97,7 @@ public class ConvertUtils {
      * @return 转化后的字符串
      */
     public static String asHex(byte[] inBuf) {
-        StringBuilder strbuf = new StringBuilder(inBuf.length * 2);
+        StringBuilder strbuf = new StringBuilder(inBuf.length * NUM_TWO);
         String str = "0";
 
         for (byte bs : inBuf) {

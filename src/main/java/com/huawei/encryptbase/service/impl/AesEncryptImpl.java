@@ -10,7 +10,6 @@ import com.huawei.kmc.common.AppException;
 import com.huawei.kmc.common.ILogger;
 import com.huawei.kmc.crypt.CryptoAPI;
 
-import java.util.Optional;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -85,9 +84,8 @@ public class AesEncryptImpl implements IAesEncryptService {
         byte[] contentArr = ConvertUtils.strToByte(content);
         try {
             byte[] cipherByte = CRYPTO_API.encrypt(contentArr);
-            Optional<String> cipherStrOptional = ConvertUtils.byteToStr(cipherByte);
             // An empty string is returned when byteToStr gives no value.
-            return cipherStrOptional.orElse("");
+            return ConvertUtils.byteToStr(cipherByte).orElse("");
         } catch (Exception e) {
             // Catches runtime exceptions from CryptoAPI as well and rethrows them all as one
             // unchecked type.
@@ -119,8 +117,7 @@ public class AesEncryptImpl implements IAesEncryptService {
         byte[] contentByte = ConvertUtils.strToByte(content);
         try {
             byte[] plainTextArr = CRYPTO_API.decrypt(contentByte);
-            Optional<String> plainTextStrOptional = ConvertUtils.byteToStr(plainTextArr);
-            return plainTextStrOptional.orElse("");
+            return ConvertUtils.byteToStr(plainTextArr).orElse("");
         } catch (Exception  e) {
             throw new ProcessEncryptException("decrypt error.", e);
         }

@@ -50,12 +50,9 @@ public final class WorkKeyUpdateService {
         Iterator<IWorkKeyUpdateObserver> iter = observerPool.iterator();
         String obClsName = clazz.getName();
         while (iter.hasNext()) {
-            IWorkKeyUpdateObserver ob = iter.next();
-            Class<?> cls = ob.getClass();
-            String clsName = cls.getName();
             // Compares class names, so classes with the same name from different class loaders
             // also replace each other.
-            if (clsName.equals(obClsName)) {
+            if (iter.next().getClass().getName().equals(obClsName)) {
                 iter.remove();
             }
         }
